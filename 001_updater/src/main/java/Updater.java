@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.StringTokenizer;
 import java.util.jar.JarEntry;
@@ -44,7 +45,7 @@ public class Updater {
 			File update = null;
 
 			String location = loader.getResource(JAR).getFile();
-			String path = location.substring(location.indexOf("file:")+6, location.indexOf("!"));
+			String path = new File(new URI(location.substring(0, location.indexOf("!")))).getPath();
 			JarFile jarFile = new JarFile(path);
 			JarEntry jarEntry = (JarEntry)jarFile.getEntry(JAR);
 			update = loadJar(loader.getResource(JAR));

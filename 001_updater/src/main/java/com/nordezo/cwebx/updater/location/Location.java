@@ -55,8 +55,8 @@ public class Location{
 			return (LocationStrategy) strategies.get(key);
 		}
 		public Strategy(){
-			strategies.put(tags[0], new ClassesStrategy());
-			strategies.put(tags[1], new ModulesStrategy());
+			strategies.put(tags[0], new ModulesStrategy());
+			strategies.put(tags[1], new ClassesStrategy());
 			strategies.put(tags[2], new LibStrategy());
 		}
 	}

@@ -46,8 +46,8 @@ public class ImportModGeneric extends HttpServlet {
 	public void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		FormatTypeFactoryManager.register(new FormatTypeFactory());
-		// These four session attributes must be set by an earlier request; a missing set fails at
-		// the query below.
+		// ImportSessionListener sets these four session attributes when the session is created;
+		// a missing set fails at the query below.
 		DataSource genericDSrc = (DataSource) req.getSession().getAttribute(
 				"sourceDiskImport");
 		DataSource contribuDSrc = (DataSource) req.getSession().getAttribute(
@@ -79,6 +79,8 @@ public class ImportModGeneric extends HttpServlet {
 				exceptions.add(new CheckImportGenericException(
 						"Importación finalizada."));
 			}// end if
+			else
+				rollBack(genericDset, contribuDSet);
 		} catch (Exception e) {
 			// Only the message text is added here, so the list can mix strings with exception
 			// objects.
