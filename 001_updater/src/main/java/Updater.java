@@ -48,6 +48,7 @@ public class Updater {
 			String path = new File(new URI(location.substring(0, location.indexOf("!")))).getPath();
 			JarFile jarFile = new JarFile(path);
 			JarEntry jarEntry = (JarEntry)jarFile.getEntry(JAR);
+			jarFile.close();
 			update = loadJar(loader.getResource(JAR));
 			jarFile = new JarFile(update);
 			InputStream is = jarFile.getInputStream((JarEntry)jarFile.getEntry(INFO_STR));
@@ -98,17 +99,19 @@ public class Updater {
 		// Read all the jar file into the temporary file
 		OutputStream os = new FileOutputStream(temp);
 		InputStream is = jar.openStream();
+		try {
+			int len = 0;
+			byte buf[] = new byte[buff_size];
 
-		int len = 0;
-		byte buf[] = new byte[buff_size];
-
-		len = is.read(buf, 0, buf.length);
-		while (len != -1 && suspend != true) {
-			os.write(buf, 0, len);
 			len = is.read(buf, 0, buf.length);
+			while (len != -1 && suspend != true) {
+				os.write(buf, 0, len);
+				len = is.read(buf, 0, buf.length);
+			}
+		} finally {
+			os.close();
+			is.close();
 		}
-		os.close();
-		is.close();
 		if (suspend != true)
 			return temp;
 		temp.delete();
@@ -123,6 +126,7 @@ public class Updater {
 			run.append(CLASSPATH).append('"').append(jar).append('"').append(" ").append(CLASS);
 			Runtime.getRuntime().exec(run.toString());
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 

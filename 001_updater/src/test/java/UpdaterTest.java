@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.nordezo.cwebx.updater.tools.Project;
+import com.nordezo.cwebx.updater.tools.UpdateException;
 import com.nordezo.cwebx.updater.tools.UpdateHandler;
 
 import java.io.File;
@@ -36,6 +38,34 @@ public class UpdaterTest {
 		oldJar.createNewFile();
 		oldPage.createNewFile();
 
+		update(install);
+
+		assertEquals("clase", read(install, "classes/com/nordezo/A.class"));
+		assertEquals("jar", read(install, "lib/nuevo.jar"));
+		assertEquals("pagina", read(install, "modules/import/page.vm"));
+		assertFalse(new File(install, "modules/com/nordezo/A.class").exists());
+		assertFalse(new File(install, "classes/import/page.vm").exists());
+		assertFalse(new File(install, "modules/info.xml").exists());
+		assertFalse(oldJar.exists());
+		assertFalse(new File(install, "modules/viejo").exists());
+	}
+
+	@Test
+	public void stopsWhenAnUpdatedFileCannotBeWritten() throws Exception {
+		File install = tmp.newFolder("afadfa");
+		File full = new File(install, "classes/com/nordezo/A.class");
+		full.getParentFile().mkdirs();
+		// /dev/full falla al escribir, como un disco lleno
+		Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+		try {
+			update(install);
+			fail("la copia fallida no detuvo la actualización");
+		} catch (UpdateException e) {
+			assertFalse(new File(install, "lib/nuevo.jar").exists());
+		}
+	}
+
+	private void update(File install) throws Exception {
 		File update = tmp.newFile(Updater.UPDATE_STR);
 		JarOutputStream out = new JarOutputStream(new FileOutputStream(update));
 		String[][] entries = { { Updater.INFO_STR, INFO }, { "com/nordezo/A.class", "clase" },
@@ -52,15 +82,6 @@ public class UpdaterTest {
 		Updater.FACTORY.newSAXParser().parse(project.getJar().getInputStream(project.getJar().getEntry(Updater.INFO_STR)),
 				new UpdateHandler(project), "");
 		project.executeTargets();
-
-		assertEquals("clase", read(install, "classes/com/nordezo/A.class"));
-		assertEquals("jar", read(install, "lib/nuevo.jar"));
-		assertEquals("pagina", read(install, "modules/import/page.vm"));
-		assertFalse(new File(install, "modules/com/nordezo/A.class").exists());
-		assertFalse(new File(install, "classes/import/page.vm").exists());
-		assertFalse(new File(install, "modules/info.xml").exists());
-		assertFalse(oldJar.exists());
-		assertFalse(new File(install, "modules/viejo").exists());
 	}
 
 	private static String read(File dir, String path) throws Exception {

@@ -29,6 +29,7 @@ public class ModGenericParser {
 	 */
 	public ModGenericParser(File file) throws FileNotFoundException {
 		in = new FileInputStream(file);
+		closeIn = true;
 	}
 	
 	public ModGenericParser(InputStream in){
@@ -75,6 +76,9 @@ public class ModGenericParser {
 
 	private InputStream in;
 
+	/** Cierra el stream tras el parseo, si lo ha abierto el propio parser. */
+	private boolean closeIn;
+
 	/**
 	 * Parsea el stream. Los errores, incluidos los de IO, se devuelven en la
 	 * lista.
@@ -106,8 +110,14 @@ public class ModGenericParser {
 					 contribuDSrc,contribuDSet);
 
 		
-			// The stream is read to the end but not closed here; the caller owns it.
-			parser.parse(in, manejador);
+			// The stream is read to the end; it is closed here only when opened from a File,
+			// otherwise the caller owns it.
+			try {
+				parser.parse(in, manejador);
+			} finally {
+				if (closeIn)
+					in.close();
+			}
 
 			// Excepciones acumuladas por el handler durante el parseo
 			exceptions = manejador.getExceptions();

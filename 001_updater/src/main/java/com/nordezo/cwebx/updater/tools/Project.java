@@ -89,8 +89,9 @@ public class Project {
 	 * 
 	 * @param inputStream El <tt>InputStream</tt> a leer.
 	 * @param outputStream El <tt>OutputStream</tt> a escribir.
+	 * @throws UpdateException Si falla la lectura o la escritura.
 	 */
-	public void copy(InputStream inputStream, OutputStream outputStream) {
+	public void copy(InputStream inputStream, OutputStream outputStream) throws UpdateException {
 
 		try {
 			byte[] buffer = new byte[256];
@@ -108,7 +109,7 @@ public class Project {
 			outputStream.flush();
 		
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UpdateException(e.toString());
 		}
 	}
 }

@@ -129,6 +129,9 @@ public class ImportModGeneric extends HttpServlet {
 			// Errors go to the same writer, after any output the template already wrote.
 			resp.getWriter().println(ex.getMessage());
 
+		} finally {
+			if (in != null)
+				in.close();
 		}
 		
 	}
