@@ -29,12 +29,8 @@ public class MessageWindow extends JFrame {
 		return optionPane.createDialog(this, title);
 	}
 
-	static Class updaterClass;
-
 	private void init() {
-		Class loader =
-		(updaterClass == null ? updaterClass = classForName("Updater") : updaterClass);
-		setIconImage(new ImageIcon(loader.getResource("TomcatLauncher.gif")).getImage());
+		setIconImage(new ImageIcon(Updater.class.getResource("TomcatLauncher.gif")).getImage());
 	}
 
 	static public void main(String[] args) {
@@ -48,13 +44,5 @@ public class MessageWindow extends JFrame {
 		dialog.pack();
 		dialog.setVisible(true);
 		return 0;
-	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
 	}
 }

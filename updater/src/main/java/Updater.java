@@ -40,16 +40,12 @@ public class Updater {
 
 	protected Updater() {
 		try {
-			Class loader =
-			(updaterClass == null ? updaterClass = classForName("Updater") : updaterClass); //$NON-NLS-1$
-			File update = null;
-
-			String location = loader.getResource(JAR).getFile();
+			String location = Updater.class.getResource(JAR).getFile();
 			String path = new File(new URI(location.substring(0, location.indexOf("!")))).getPath();
 			JarFile jarFile = new JarFile(path);
 			JarEntry jarEntry = (JarEntry)jarFile.getEntry(JAR);
 			jarFile.close();
-			update = loadJar(loader.getResource(JAR));
+			File update = loadJar(Updater.class.getResource(JAR));
 			jarFile = new JarFile(update);
 			InputStream is = jarFile.getInputStream((JarEntry)jarFile.getEntry(INFO_STR));
 			Project project = new Project();
@@ -132,15 +128,5 @@ public class Updater {
 
 	public static void main(String[] args) {
 		new Updater();
-	}
-
-	static Class updaterClass;
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
 	}
 }
