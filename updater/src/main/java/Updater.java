@@ -47,7 +47,7 @@ public class Updater {
 			jarFile.close();
 			File update = loadJar(Updater.class.getResource(JAR));
 			jarFile = new JarFile(update);
-			InputStream is = jarFile.getInputStream((JarEntry)jarFile.getEntry(INFO_STR));
+			InputStream is = jarFile.getInputStream(jarFile.getEntry(INFO_STR));
 			Project project = new Project();
 			project.setJar(jarFile);
 			project.setPath(System.getProperty("user.dir")); //$NON-NLS-1$

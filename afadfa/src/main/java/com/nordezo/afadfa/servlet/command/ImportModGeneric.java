@@ -99,9 +99,7 @@ public class ImportModGeneric extends HttpServlet {
 			throws ServletException, IOException {
 		// Upload limit of 3145728 bytes, that is 3 * 1024 * 1024.
 		ServletMultipartRequest smpr = new ServletMultipartRequest(req, 3145728);
-		InputStream in = smpr.getFileContents("uploadedFile");
-
-		return in;
+		return smpr.getFileContents("uploadedFile");
 	}
 
 	private void doReponse(List exceptions, HttpServletRequest req,
@@ -137,11 +135,9 @@ public class ImportModGeneric extends HttpServlet {
 	}
 
 	public InputStream getResourceAsStream(HttpServletRequest request,
-			String resourceStr) {
-		String resource = resourceStr;
+			String resource) {
 		// Path is relative to the web application root; null when the resource does not exist.
-		InputStream in = getServletContext().getResourceAsStream(resource);
-		return in;
+		return getServletContext().getResourceAsStream(resource);
 	}
 
 	/**
