@@ -55,9 +55,9 @@ public class Location{
 			return (LocationStrategy) strategies.get(key);
 		}
 		public Strategy(){
-			strategies.put(tags[0], new ModulesStrategy());
-			strategies.put(tags[1], new ClassesStrategy());
-			strategies.put(tags[2], new LibStrategy());
+			strategies.put(MODULES, new ModulesStrategy());
+			strategies.put(CLASSES, new ClassesStrategy());
+			strategies.put(LIB, new LibStrategy());
 		}
 	}
 	protected interface LocationStrategy{
