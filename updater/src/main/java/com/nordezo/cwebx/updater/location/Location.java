@@ -40,7 +40,6 @@ public class Location{
 		return false;
 	}
 	protected class Strategy{
-		public final String[] tags = { MODULES, CLASSES, LIB };
 		private Hashtable strategies = new Hashtable();
 
 		public void addStrategy(Object key, Object strategy) {
